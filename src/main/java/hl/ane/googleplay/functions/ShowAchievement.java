@@ -1,0 +1,34 @@
+package hl.ane.googleplay.functions;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.google.android.gms.games.Games;
+
+import hl.ane.googleplay.GooglePlayServiceExtension;
+
+/**
+ * Opens the Play Games achievements screen; does nothing if not signed in.
+ */
+public class ShowAchievement implements FREFunction {
+	public ShowAchievement() {
+	}
+
+	@Override
+	public FREObject call(FREContext c, FREObject[] args) {
+		Log.d(GooglePlayServiceExtension.TAG, "java called : showAchievement");
+		// Throws if signIn has never run, because mHelper is null.
+		Boolean isSigned = GooglePlayServiceExtension.context.mHelper.isSignedIn();
+		Log.d(GooglePlayServiceExtension.TAG, "isSigned : "
+				+ Boolean.toString(isSigned));
+		if( isSigned ) {
+			// The result comes back to the AIR activity under RC_UNUSED and is ignored.
+			c.getActivity().startActivityForResult(
+					Games.Achievements.getAchievementsIntent(GooglePlayServiceExtension.context.mHelper.getApiClient()),
+					GooglePlayServiceExtension.RC_UNUSED );
+		}
+		return null;
+	}
+}

@@ -1,0 +1,22 @@
+package hl.ane.googleplay.functions;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+import hl.ane.googleplay.GooglePlayServiceExtension;
+
+public class SignOut implements FREFunction {
+	public SignOut() {
+	}
+
+	@Override
+	public FREObject call(FREContext c, FREObject[] args) {
+		Log.d(GooglePlayServiceExtension.TAG, "java called : signOut");
+		// Throws if signIn has never run, because mHelper is still null.
+		GooglePlayServiceExtension.context.mHelper.signOut();
+		return null;
+	}
+}
