@@ -1,0 +1,5 @@
+// Stand-in for Adobe AIR's runtime (com.adobe.fre): the host that loads a native extension.
+package com.adobe.fre;
+
+public class FRETypeMismatchException extends Exception {
+}
