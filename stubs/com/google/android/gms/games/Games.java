@@ -12,7 +12,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Entry points of the Play Games APIs; each call needs a connected client.
+ * Entry points of the Play Games APIs; each call needs a connected client, which
+ * GoogleApiClient.getPlayer() checks.
  */
 public final class Games {
 

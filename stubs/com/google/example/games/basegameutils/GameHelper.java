@@ -43,6 +43,9 @@ public class GameHelper {
     private boolean connecting;
     private boolean debugLog;
 
+    /**
+     * The stand-in signs in to Play Games alone, whatever clients are asked for.
+     */
     public GameHelper(Activity activity, int clientsToUse) {
     }
 
