@@ -91,6 +91,10 @@ public class UsageTrackingParameterBuilder {
                     ObderenLogger.w(TAG, "Unable to get Open UDID: timeout reached.");
                 }
             }
+            catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                ObderenLogger.d(TAG, "Interrupted while waiting for Open UDID");
+            }
             catch (Exception e) {
                 ObderenLogger.d(TAG, "Error when retrieving Open UDID");
             }

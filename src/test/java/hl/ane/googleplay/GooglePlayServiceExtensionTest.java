@@ -132,6 +132,21 @@ public class GooglePlayServiceExtensionTest {
     }
 
     @Test
+    public void gameFunctionsDoNothingBeforeSignInHasRun() throws Exception {
+        call(air, "showAchievement");
+        call(air, "showLeaderboard");
+        assertNull(call(air, "getPlayerName"));
+        call(air, "signOut");
+        call(air, "leaderboardSubmitScore", "lb_early", 10);
+        call(air, "achievementUnlock", "ach_early");
+        call(air, "achievementIncrement", "ach_early_steps", 1);
+        assertNull(shadowOf(air.getActivity()).getNextStartedActivityForResult());
+        assertNull(Games.Leaderboards.bestScores.get("lb_early"));
+        assertFalse(Games.Achievements.unlocked.contains("ach_early"));
+        assertNull(Games.Achievements.steps.get("ach_early_steps"));
+    }
+
+    @Test
     public void getAppMarketVersionSendsTheStoreVersionAndNothingForAnUnlistedApp() throws Exception {
         PlayStoreServer store = new PlayStoreServer(Map.of("hl.ane.googleplay", "3.0.2"));
         PlayStoreServer otherApps = new PlayStoreServer(Map.of("com.example.other", "1.0"));

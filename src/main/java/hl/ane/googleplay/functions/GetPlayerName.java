@@ -22,8 +22,9 @@ public class GetPlayerName implements FREFunction {
 	@Override
 	public FREObject call(FREContext c, FREObject[] args) {
 		Log.d(GooglePlayServiceExtension.TAG, "java called : GetPlayerName");
-		// Throws if signIn has never run, because mHelper is still null then.
-		Boolean isSigned = GooglePlayServiceExtension.context.mHelper.isSignedIn();
+		// False if signIn has never run, because mHelper is still null then.
+		Boolean isSigned = GooglePlayServiceExtension.context.mHelper != null
+				&& GooglePlayServiceExtension.context.mHelper.isSignedIn();
 		Log.d(GooglePlayServiceExtension.TAG, "isSigned : "
 				+ Boolean.toString(isSigned));
 		

@@ -21,7 +21,7 @@ public class IsSignIn implements FREFunction {
 		Log.d(GooglePlayServiceExtension.TAG, "java called : IsSignIn");
 
 		FREObject boolSign = null;
-		// Unlike the other functions, this guards against the helper not having been created yet.
+		// Answers null, not false, when the helper has not been created yet.
 		if( GooglePlayServiceExtension.context != null && GooglePlayServiceExtension.context.mHelper != null ) {
 			GooglePlayServiceExtension.context.mHelper.getApiClient();
 			Boolean isSigned = GooglePlayServiceExtension.context.mHelper.isSignedIn();

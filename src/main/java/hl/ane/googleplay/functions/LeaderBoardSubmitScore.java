@@ -37,8 +37,9 @@ public class LeaderBoardSubmitScore implements FREFunction {
 			 e.printStackTrace();
 		}
 
-		// Throws if signIn has never run, because mHelper is null.
-		Boolean isSigned = GooglePlayServiceExtension.context.mHelper.isSignedIn();
+		// False if signIn has never run, because mHelper is still null then.
+		Boolean isSigned = GooglePlayServiceExtension.context.mHelper != null
+				&& GooglePlayServiceExtension.context.mHelper.isSignedIn();
 		Log.d(GooglePlayServiceExtension.TAG, "isSigned : "
 				+ Boolean.toString(isSigned));
 		if( isSigned ) {

@@ -19,8 +19,9 @@ public class ShowLeaderboard implements FREFunction {
 	@Override
 	public FREObject call(FREContext c, FREObject[] args) {
 		Log.d(GooglePlayServiceExtension.TAG, "java called : showLeaderboard");
-		// Throws if signIn has never run, because mHelper is null.
-		Boolean isSigned = GooglePlayServiceExtension.context.mHelper.isSignedIn();
+		// False if signIn has never run, because mHelper is still null then.
+		Boolean isSigned = GooglePlayServiceExtension.context.mHelper != null
+				&& GooglePlayServiceExtension.context.mHelper.isSignedIn();
 		Log.d(GooglePlayServiceExtension.TAG, "isSigned : "
 				+ Boolean.toString(isSigned));
 		if( isSigned ) {

@@ -15,8 +15,10 @@ public class SignOut implements FREFunction {
 	@Override
 	public FREObject call(FREContext c, FREObject[] args) {
 		Log.d(GooglePlayServiceExtension.TAG, "java called : signOut");
-		// Throws if signIn has never run, because mHelper is still null.
-		GooglePlayServiceExtension.context.mHelper.signOut();
+		// Nothing to sign out of if signIn has never run, because mHelper is still null then.
+		if( GooglePlayServiceExtension.context.mHelper != null ) {
+			GooglePlayServiceExtension.context.mHelper.signOut();
+		}
 		return null;
 	}
 }
