@@ -55,7 +55,7 @@ public class UserData {
 
         // age
         if (age.isValidValue()) {
-            propertyMap.put("age", age.isUnknownValue() ? VALUE_UNKNOWN : Integer.toString(age.getValue().intValue()));
+            propertyMap.put("age", age.isUnknownValue() ? VALUE_UNKNOWN : Integer.toString(age.getValue()));
         }
         // sex
         if (sex.isValidValue()) {
@@ -63,7 +63,7 @@ public class UserData {
         }
         // income
         if (income.isValidValue()) {
-            propertyMap.put("income", income.isUnknownValue() ? VALUE_UNKNOWN : Integer.toString(income.getValue().intValue()));
+            propertyMap.put("income", income.isUnknownValue() ? VALUE_UNKNOWN : Integer.toString(income.getValue()));
         }
         // marital status
         if (maritalStatus.isValidValue()) {
@@ -289,7 +289,7 @@ public class UserData {
             numberOfChildren = numOfChildren;
             // This calls the parent setValue directly, so the override above cannot reset the
             // count just stored; a count of 0 or less stores false.
-            super.setValue(Boolean.valueOf(numOfChildren > 0));
+            super.setValue(numOfChildren > 0);
         }
 
         /**
@@ -369,8 +369,7 @@ public class UserData {
             String delimKeywords = null;
             if (keywords.size() > 0) {
                 StringBuilder builder = new StringBuilder();
-                for (Object entry : keywords) {
-                    String keyword = (String) entry;
+                for (String keyword : keywords) {
                     // Whitespace-only tokens count toward the length limit above but are left out
                     // of the joined string.
                     if (keyword.trim().equals("")) {
