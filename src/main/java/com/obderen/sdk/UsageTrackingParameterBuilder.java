@@ -67,11 +67,11 @@ public class UsageTrackingParameterBuilder {
                 final int timeoutMS = 3000; // max time to wait for UDID to set up
                 // Counts down the remaining wait in milliseconds: 3000 / 10 gives at most 300
                 // polls of about 10 ms each.
-                int sleepThresholdOverflow = timeoutMS;
+                int remainingMS = timeoutMS;
 
                 do {
                     // only log once every so often...
-                    if ((sleepThresholdOverflow % sleepLoggingThreshold) == 0) {
+                    if ((remainingMS % sleepLoggingThreshold) == 0) {
                         ObderenLogger.v(TAG, "UsageTrackingParameterBuilder.init() Sleeping...");
                     }
                     Thread.sleep(sleepIterMS);
@@ -83,11 +83,11 @@ public class UsageTrackingParameterBuilder {
                         // which keeps the timeout warning below from firing.
                         break;
                     }
-                    sleepThresholdOverflow -= sleepIterMS;
-                } while (sleepThresholdOverflow > 0);
+                    remainingMS -= sleepIterMS;
+                } while (remainingMS > 0);
                 // The counter reaches exactly 0 only when all 300 polls ran without the UDID
                 // becoming ready, because 3000 is a multiple of 10.
-                if (sleepThresholdOverflow == 0) {
+                if (remainingMS == 0) {
                     ObderenLogger.w(TAG, "Unable to get Open UDID: timeout reached.");
                 }
             }
